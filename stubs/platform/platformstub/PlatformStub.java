@@ -169,9 +169,9 @@ public class PlatformStub {
 					+ text("i:supportURL", "http://localhost/") + "</i:senderInfo></i:messageHeader><i:document><d:platformSpecificReceipt>"
 					+ text("t:attachmentIdentifier", documentId) + text("t:name", "receipt-" + value(message, "messageID") + ".xml")
 					+ "</d:platformSpecificReceipt></i:document></message>";
-			tender.messages.add(parse(receipt.getBytes(StandardCharsets.UTF_8)).getDocumentElement());
-			return "<msgSendSynchronousMessageResponse>" + bundle(tender.messages.get(tender.messages.size() - 1), tender.messages.size())
-					+ "</msgSendSynchronousMessageResponse>";
+			Element receiptMessage = parse(receipt.getBytes(StandardCharsets.UTF_8)).getDocumentElement();
+			tender.messages.add(receiptMessage);
+			return "<msgSendSynchronousMessageResponse>" + bundle(receiptMessage, tender.messages.size()) + "</msgSendSynchronousMessageResponse>";
 		}
 		case "msgGetOSCITransferIDRequest": {
 			Tender tender = tender(value(request, "tenderingProcedureID"));
