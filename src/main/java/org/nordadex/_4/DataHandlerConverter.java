@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
@@ -34,7 +35,7 @@ public class DataHandlerConverter {
             IOUtils.closeQuietly(os);
             IOUtils.closeQuietly(is);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return tempFile;
     }

@@ -53,7 +53,7 @@ public class NordaDex4SoapValidator {
      *
      * @param toValidate A Source that contains the to be validated document
      */
-    public void validate(Source toValidate) {
+    public synchronized void validate(Source toValidate) {
         try {
             jaxbUnmarshaller.setSchema(schema);
             jaxbUnmarshaller.unmarshal(toValidate);

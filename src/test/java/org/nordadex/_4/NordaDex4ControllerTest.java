@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +15,9 @@ import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -96,6 +100,11 @@ class NordaDex4ControllerTest {
 	void anUnknownDocumentIsAnErrorThatCarriesThePlatformsFault() {
 		HttpServerErrorException error = assertThrows(HttpServerErrorException.class, () -> controller.getDocument(document("missing.txt")));
 		assertTrue(error.getMessage().contains("unknown document missing.txt"));
+	}
+
+	@Test
+	void anAttachmentThatCannotBeReadIsAnError() {
+		assertThrows(UncheckedIOException.class, () -> DataHandlerConverter.convertToFile(new DataHandler(new FileDataSource(TENDER.resolve("documents/missing.txt").toFile()))));
 	}
 
 	@Test
