@@ -16,9 +16,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.activation.DataHandler;
-import javax.activation.FileDataSource;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.nordadex.api.MessageTransformer;
@@ -104,7 +101,7 @@ class NordaDex4ControllerTest {
 
 	@Test
 	void anAttachmentThatCannotBeReadIsAnError() {
-		assertThrows(UncheckedIOException.class, () -> DataHandlerConverter.convertToFile(new DataHandler(new FileDataSource(TENDER.resolve("documents/missing.txt").toFile()))));
+		assertThrows(UncheckedIOException.class, () -> DataHandlerConverter.convertToFile(DataHandlerConverter.convertToDataHandler(TENDER.resolve("documents/missing.txt").toFile())));
 	}
 
 	@Test
