@@ -136,7 +136,7 @@ public class NordaDex4BusinessMessageParser {
 		NodeList messageBundleNodes = document.getElementsByTagNameNS(NAMESPACE_CLIENT_INTERFACE_4, TAG_NAME_MESSAGE_BUNDLE);
 
 		List<BusinessMessageDTO> messages = new ArrayList<>(); 
-		MsgGetMessagesResponse msgGetMessagesResponse = (MsgGetMessagesResponse) MessageTransformer.getObjectFromSoapXml(MsgGetMessagesResponse.class, prettifiedResponse);
+		MsgGetMessagesResponse msgGetMessagesResponse = MessageTransformer.getObjectFromSoapXml(MsgGetMessagesResponse.class, prettifiedResponse);
 		List<MsgTypeGetMessagesResponse.MessageBundle> messageBundleObjects = msgGetMessagesResponse.getMessageBundles();
 		for (int i = 0; i < messageBundleNodes.getLength(); i++) {
 			BusinessMessageDTO businessMessage = new BusinessMessageDTO();
