@@ -242,7 +242,7 @@ public class NordaDex4BusinessMessageParser {
 		documentReferenceList = documentReferenceList == null ? new ArrayList<>() : documentReferenceList;
 
 		return documentReferenceList.stream()
-			.map(documentsPackageContent -> new AttachmentReferenceDTO(documentsPackageContent.getAttachmentIdentifier(), documentsPackageContent.getName()))
+			.map(existingObjectReference -> new AttachmentReferenceDTO(existingObjectReference.getAttachmentIdentifier(), existingObjectReference.getName()))
 			.collect(Collectors.toList());
 	}
 

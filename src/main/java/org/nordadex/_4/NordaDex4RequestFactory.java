@@ -237,20 +237,20 @@ final class NordaDex4RequestFactory {
 
 	private static ParticipationDocumentType getParticipationDocument(List<AttachmentDTO> attachments) {
 		final ParticipationDocumentType document = new ParticipationDocumentType();
-		final ContainerObject offer = new ContainerObject();
-		setPrimaryAndSecondaryContainer(attachments, offer);
-		document.setParticipationObject(offer);
+		final ContainerObject participationObject = new ContainerObject();
+		setPrimaryAndSecondaryContainer(attachments, participationObject);
+		document.setParticipationObject(participationObject);
 		document.setAccordingITPMsgID(DEFAULT_GUID);
 		return document;
 	}
 
-	private static void setPrimaryAndSecondaryContainer(final List<AttachmentDTO> attachments, final ContainerObject offer) {
+	private static void setPrimaryAndSecondaryContainer(final List<AttachmentDTO> attachments, final ContainerObject containerObject) {
 		if (!CollectionUtils.isEmpty(attachments)) {
 			if (attachments.size() >= 1) {
-				offer.setPrimaryContainer(attachments.get(0).getAttachmentID());
+				containerObject.setPrimaryContainer(attachments.get(0).getAttachmentID());
 			}
 			if (attachments.size() >= 2) {
-				offer.setSecondaryContainer(attachments.get(1).getAttachmentID());
+				containerObject.setSecondaryContainer(attachments.get(1).getAttachmentID());
 			}
 		}
 	}
