@@ -166,7 +166,7 @@ public class NordaDex4BusinessMessageParser {
 			return extractOfferDeliveryReceiptAttachments((OfferDeliveryReceiptMessageType) message);
 		}
 		if (message instanceof ParticipationWithdrawalDeliveryReceiptMessageType) {
-			return extractParticipationWithdrawalDeliveryAttachments((ParticipationWithdrawalDeliveryReceiptMessageType) message);
+			return extractParticipationWithdrawalDeliveryReceiptAttachments((ParticipationWithdrawalDeliveryReceiptMessageType) message);
 		}
 		if (message instanceof ParticipationDeliveryReceiptMessageType) {
 			return extractParticipationDeliveryReceiptAttachments((ParticipationDeliveryReceiptMessageType) message);
@@ -267,7 +267,7 @@ public class NordaDex4BusinessMessageParser {
 		return attachmentReferenceDTOList;
 	}
 
-	private List<AttachmentReferenceDTO> extractParticipationWithdrawalDeliveryAttachments(ParticipationWithdrawalDeliveryReceiptMessageType message) {
+	private List<AttachmentReferenceDTO> extractParticipationWithdrawalDeliveryReceiptAttachments(ParticipationWithdrawalDeliveryReceiptMessageType message) {
 		List<AttachmentReferenceDTO> attachmentReferenceDTOList = new ArrayList<>();
 		ExistingObjectReference platformSpecificReceipt = Nullifier.eval(message,
 				ParticipationWithdrawalDeliveryReceiptMessageType::getDocument,
