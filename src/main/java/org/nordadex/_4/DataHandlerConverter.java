@@ -25,7 +25,7 @@ public class DataHandlerConverter {
     }
 
     public static File convertToFile(DataHandler dataHandler) {
-        File tempFile = null;
+        File tempFile;
         try {
             InputStream is = dataHandler.getInputStream();
             tempFile = File.createTempFile("tempFile", ".tmp");
